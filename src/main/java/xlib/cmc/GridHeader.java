@@ -208,9 +208,10 @@ public class GridHeader
     }
 
     /**
-     * Removes every combo list, the single list as well as the named ones. Rows are reset to
-     * ("default", -1) first, because hasComboList() reports false once the maps are set to null.
-     * Done in the other order, the rows would never be reset.
+     * Removes every combo list, the single list as well as the named ones. Rows are reset to the
+     * index -1 stored as a String first, the form read once hasComboList() reports false, because
+     * that happens as soon as the maps are set to null. Done in the other order, the rows would
+     * never be reset.
      */
     public void clearComboList() throws Exception
     {
@@ -225,8 +226,7 @@ public class GridHeader
                 int rowCount = vt.size();
                 for(int i = 0; i < rowCount; i++)
                 {
-                    ((GridValue) vt.get(i)).setHiddenValue("default");
-                    ((GridValue) vt.get(i)).setIndex(-1);
+                    vt.setElementAt(String.valueOf(-1), i);
                 }
             }
 
@@ -251,7 +251,7 @@ public class GridHeader
     /**
      * Removes one named combo list. Rows that pointed at that key fall back to ("default", -1).
      * When the last key is removed, the collections are set to null, which puts the column back
-     * into the state without multi combo lists.
+     * into the state without multi combo lists, and each row is stored as its index in a String.
      */
     public void clearComboList(String comboListKey) throws Exception
     {
@@ -285,6 +285,10 @@ public class GridHeader
                     multiListIndex          = null;
                     multiListValues         = null;
                     multiListHiddenValues   = null;
+                    for(int i = 0; i < rowCount; i++)
+                    {
+                        vt.setElementAt(String.valueOf(((GridValue) vt.get(i)).getIndex()), i);
+                    }
                 }
             }
         }

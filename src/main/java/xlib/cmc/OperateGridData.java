@@ -11,6 +11,8 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import net.iharder.Base64;
+
 /**
  * 이 클래스는 XLib로 부터 전달 받은 GridData 문자열을 GridData 객체로 파싱하거나,<br>
  * GridData객체를 XLib로 전달 하기 위한 문자열로 파싱하는 등의 역할을 지원합니다.<br>
@@ -122,9 +124,9 @@ public class OperateGridData {
 					// skip the combo list index
 					comCnt++;
 					int comboListCount = Integer.parseInt(comboListData[comCnt]);
-					// A group with a count of zero has no value pairs, so nothing is registered
-					// for it and the loop moves straight on to the next key.
-					if(comboListCount != 0){
+					// A "default" group with a count of zero is skipped; every named group is
+					// registered, empty ones included, so that its position matches the writer's.
+					if(comboListCount != 0 || !comboListKey.equals("default")){
 						String[] comboListValues = new String[comboListCount];
 						String[] comboListHiddenValues = new String[comboListCount];
 						int curCnt;						
