@@ -208,10 +208,9 @@ public class GridHeader
     }
 
     /**
-     * Removes every combo list, the single list as well as the named ones. Rows are reset to the
-     * index -1 stored as a String first, the form read once hasComboList() reports false, because
-     * that happens as soon as the maps are set to null. Done in the other order, the rows would
-     * never be reset.
+     * Removes every combo list, the single list as well as the named ones. Rows are reset to "-1",
+     * the String form read without multi combo lists, first, because hasComboList() reports false
+     * once the maps are set to null. Done in the other order, the rows would never be reset.
      */
     public void clearComboList() throws Exception
     {
