@@ -191,6 +191,12 @@ public class GridHeader
                 multiListValues = new Hashtable();
                 multiListHiddenValues = new Hashtable();
                 multiListIndex = new Vector(100, 100);
+                // Rows selected before the first named list hold their index as a String; they are
+                // turned into GridValue rows keyed "default", the form read with multi combo lists.
+                for (int i = 0; i < vt.size(); i++)
+                {
+                    vt.setElementAt(new GridValue("default", Integer.parseInt((String) vt.get(i))), i);
+                }
             }
 
             if (multiListValues.get(comboListKey) != null)
@@ -453,8 +459,15 @@ public class GridHeader
                 }
             }
 
-            GridValue temp = new GridValue(comboListKey, comboIndex);
-            vt.addElement(temp);
+            if (hasComboList())
+            {
+                GridValue temp = new GridValue(comboListKey, comboIndex);
+                vt.addElement(temp);
+            }
+            else
+            {
+                vt.addElement(String.valueOf(comboIndex));
+            }
         }
     }
 
@@ -617,7 +630,7 @@ public class GridHeader
 
     /**
      * The lookup follows the same rules as addSelectedHiddenValue with a key. The row element is
-     * replaced with a new GridValue.
+     * replaced with a new GridValue, or with the index as a String without multi combo lists.
      */
     public void setSelectedHiddenValue(String comboListKey, String comboHiddenValue, int rowIndex) throws Exception
     {
@@ -661,7 +674,14 @@ public class GridHeader
                 }
             }
 
-            vt.setElementAt(new GridValue(comboListKey, comboIndex), rowIndex);
+            if (hasComboList())
+            {
+                vt.setElementAt(new GridValue(comboListKey, comboIndex), rowIndex);
+            }
+            else
+            {
+                vt.setElementAt(String.valueOf(comboIndex), rowIndex);
+            }
         }
     }
 
@@ -1036,7 +1056,7 @@ public class GridHeader
 
     /**
      * Reads the index from a String row or from a GridValue row, depending on whether multi combo
-     * lists exist now. Rows written under the other mode would fail the cast.
+     * lists exist now. Adding the first named list and removing the last one convert the rows.
      */
     public int getSelectedIndex(int idx) throws Exception
     {

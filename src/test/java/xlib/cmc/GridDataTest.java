@@ -51,6 +51,10 @@ public class GridDataTest
         city.addSelectedIndex("KR", 0);
         city.setSelectedHiddenValue("JP", "TYO", 0);
         city.clearComboList("KR");
+        GridHeader size = gd.createHeader("SIZE", "L");
+        size.setComboValues(new String[] {"S", "M"}, new String[] {"1", "2"});
+        size.addSelectedIndex(1);
+        size.addComboListValues("KIDS", new String[] {"XS"}, new String[] {"0"});
         gd.createHeader("TEMP", "T").addValue("x", "x");
         gd.removeHeader("TEMP");
         gd.addParam("mode", "save");
@@ -72,6 +76,8 @@ public class GridDataTest
         assertArrayEquals(new String[] {"JP"}, back.getHeader("CITY").getComboListKeys());
         assertEquals("JP", back.getHeader("CITY").getSelectedComboListKey(0));
         assertEquals(1, back.getHeader("CITY").getSelectedIndex(0));
+        assertEquals("default", back.getHeader("SIZE").getSelectedComboListKey(0));
+        assertEquals(1, back.getHeader("SIZE").getSelectedIndex(0));
         assertNull(back.getHeader("TEMP"));
         assertEquals("save", back.getParam("mode"));
         assertEquals("saved", back.getMessage());

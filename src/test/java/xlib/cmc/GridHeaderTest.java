@@ -75,8 +75,13 @@ public class GridHeaderTest
         grade.addSelectedHiddenValue("9");
         grade.addSelectedIndex(0);
         grade.setSelectedHiddenValue("9", 1);
-        assertEquals(-1, grade.getSelectedIndex(0));
-        assertEquals(-1, grade.getSelectedIndex(1));
+        grade.addSelectedHiddenValue("default", "9");
+        grade.addSelectedIndex(0);
+        grade.setSelectedHiddenValue("default", "9", 3);
+        for (int i = 0; i < 4; i++)
+        {
+            assertEquals(-1, grade.getSelectedIndex(i));
+        }
 
         GridHeader city = gd.createHeader("CITY", "L");
         city.addComboListValues("KR", new String[] {"Seoul"}, new String[] {"SEL"});
