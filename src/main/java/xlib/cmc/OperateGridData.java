@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -529,7 +530,7 @@ public class OperateGridData {
 	
 	/**
 	 * Same layout as the private write method, but returned as a string. When checkzip is set, the
-	 * UTF-8 bytes are Base64 encoded with the option flag 10 instead of being zipped.
+	 * UTF-8 bytes are gzipped and Base64 encoded with line breaks instead of being zipped.
 	 */
 	private static String getSendData(GridData gdObj, boolean bMulti, boolean bUseHiddenValue, boolean checkzip) throws Exception{
 		StringBuffer sb = new StringBuffer();
@@ -729,7 +730,7 @@ public class OperateGridData {
 			sb.append(OperateGridData.colDlm);
 			
 			if(checkzip){
-				return "WISEGRIDDATAX=" + Base64.encodeBytes(sb.toString().getBytes("UTF-8"), 10);
+				return "WISEGRIDDATAX=" + Base64.encodeBytes(sb.toString().getBytes("UTF-8"), Base64.GZIP | Base64.DO_BREAK_LINES);
 			}else{
 				if(!bMulti){
 					return "WISEGRID_DATA=" + sb.toString();
@@ -786,7 +787,7 @@ public class OperateGridData {
 			if(!bCheckZip){
 				return sb.toString();
 			}else{
-				return "WISEGRIDDATAX=" + Base64.encodeBytes(sb.toString().getBytes("UTF-8"), 10);
+				return "WISEGRIDDATAX=" + Base64.encodeBytes(sb.toString().getBytes("UTF-8"), Base64.GZIP | Base64.DO_BREAK_LINES);
 			}
 		}catch(Exception e){
 			throw e;
@@ -1001,7 +1002,7 @@ public class OperateGridData {
 		ZipOutputStream zout = new ZipOutputStream(out);
 		ZipEntry zipentry = new ZipEntry("wisegriddata.txt");
 		zout.putNextEntry(zipentry);
-		zout.setLevel(1);
+		zout.setLevel(Deflater.BEST_SPEED);
 		zout.write(senddata);
 		senddata = null;
 		zout.closeEntry();
