@@ -60,8 +60,7 @@ public class GridHeader
         }
         else
         {
-            GridValue temp = new GridValue(value, hiddenvalue);
-            vt.addElement(temp);
+            vt.addElement(new GridValue(value, hiddenvalue));
         }
     }
 
@@ -73,8 +72,7 @@ public class GridHeader
         }
         else
         {
-            GridValue temp = new GridValue(value, hiddenvalue, imageindex);
-            vt.addElement(temp);
+            vt.addElement(new GridValue(value, hiddenvalue, imageindex));
         }
     }
 
@@ -93,8 +91,7 @@ public class GridHeader
         {
             if ("".equals(imageurl))
             {
-                GridValue temp = new GridValue(value, hiddenvalue, -1);
-                vt.addElement(temp);
+                vt.addElement(new GridValue(value, hiddenvalue, -1));
             }
             else
             {
@@ -104,8 +101,7 @@ public class GridHeader
                 }
 
                 vtImage.addElement(imageurl);
-                GridValue temp = new GridValue(value, hiddenvalue, vtImage.size() - 1);
-                vt.addElement(temp);
+                vt.addElement(new GridValue(value, hiddenvalue, vtImage.size() - 1));
             }
         }
     }
@@ -341,8 +337,7 @@ public class GridHeader
         {
             if (hasComboList())
             {
-                GridValue temp = new GridValue("default", idx);
-                vt.addElement(temp);
+                vt.addElement(new GridValue("default", idx));
             }
             else
             {
@@ -378,8 +373,7 @@ public class GridHeader
             }
             if (hasComboList())
             {
-                GridValue temp = new GridValue("default", idx);
-                vt.addElement(temp);
+                vt.addElement(new GridValue("default", idx));
             }
             else
             {
@@ -407,8 +401,7 @@ public class GridHeader
             }
             else
             {
-                GridValue temp = new GridValue(comboListKey, comboIndex);
-                vt.addElement(temp);
+                vt.addElement(new GridValue(comboListKey, comboIndex));
             }
         }
     }
@@ -444,13 +437,11 @@ public class GridHeader
             }
             else
             {
-                String listHiddenValue[] = listHiddenValues;
-
-                if (listHiddenValue != null)
+                if (listHiddenValues != null)
                 {
-                    for (int i = 0; i < listHiddenValue.length; i++)
+                    for (int i = 0; i < listHiddenValues.length; i++)
                     {
-                        if (listHiddenValue[i].equals(comboHiddenValue))
+                        if (listHiddenValues[i].equals(comboHiddenValue))
                         {
                             comboIndex = i;
                             break;
@@ -461,8 +452,7 @@ public class GridHeader
 
             if (hasComboList())
             {
-                GridValue temp = new GridValue(comboListKey, comboIndex);
-                vt.addElement(temp);
+                vt.addElement(new GridValue(comboListKey, comboIndex));
             }
             else
             {
@@ -659,13 +649,11 @@ public class GridHeader
             }
             else
             {
-                String listHiddenValue[] = listHiddenValues;
-
-                if (listHiddenValue != null)
+                if (listHiddenValues != null)
                 {
-                    for (int i = 0; i < listHiddenValue.length; i++)
+                    for (int i = 0; i < listHiddenValues.length; i++)
                     {
-                        if (listHiddenValue[i].equals(comboHiddenValue))
+                        if (listHiddenValues[i].equals(comboHiddenValue))
                         {
                             comboIndex = i;
                             break;
