@@ -1022,7 +1022,7 @@ public class OperateGridData {
 				GridHeader ghValue = gdReq.getHeader(headers[i]);
 				String headerDataType = gdReq.getHeader(headers[i]).getDataType();
 				gdRes.createHeader(headers[i], headerDataType);
-				if(headerDataType.equals("L")){
+				if(headerDataType.equals(t_combo)){
 					if(ghValue.getComboValues() != null && ghValue.getComboValues().length != 0)
 						gdRes.getHeader(headers[i]).setComboValues(ghValue.getComboValues(), ghValue.getComboHiddenValues());
 					if(ghValue.hasComboList()){
@@ -1031,7 +1031,7 @@ public class OperateGridData {
 							gdRes.getHeader(headers[i]).addComboListValues(comboListKey, ghValue.getComboValues(comboListKey), ghValue.getComboHiddenValues(comboListKey));
 						}						
 					}
-				}else if(headerDataType.equals("I")){
+				}else if(headerDataType.equals(t_imagetext)){
 					if(ghValue.getImageURLs() != null && ghValue.getImageURLs().length != 0)
 						gdRes.getHeader(headers[i]).setImageURLs(ghValue.getImageURLs());
 				}
@@ -1164,7 +1164,7 @@ public class OperateGridData {
 				return ipAddress;
 			} else {
 				for ( int i = 0; i < ipAddressList.size(); i++ ) {
-					curIPAddress.append((String) ipAddressList.get(i)).append(OperateGridData.specialDlm);
+					curIPAddress.append(ipAddressList.get(i)).append(OperateGridData.specialDlm);
 				}
 				return curIPAddress.toString();
 			}
